@@ -63,8 +63,8 @@ public class dropParty extends JavaPlugin {
 		// keeping values already there.
 		getConfig().options().copyDefaults(true);
 		saveConfig();
-		// Only one check is scheduled here. Later ones come only from a party started by /dp start
-		// reaching its reward step.
+		// Only one check is scheduled here. Later ones come from each party reaching its reward
+		// step.
 		dpTimer();
 	}
 	
@@ -94,8 +94,8 @@ public class dropParty extends JavaPlugin {
 	            }
 	        }
 	    };
-	    // 2400 ticks = 2 minutes
-	    task.runTaskLater(this, 2400L);
+	    // rsTime ticks = Start Every (In Hours)
+	    task.runTaskLater(this, rsTime);
 	}
 	
 	/**
@@ -361,6 +361,8 @@ public class dropParty extends JavaPlugin {
 			            		// one of R1 to R10 must be item or kit. It sits inside the player
 			            		// loop, so it runs once per player found.
 			            		Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "Winners are: " + winners.get(0).getDisplayName() + ", " + winners.get(1).getDisplayName() + ", " + winners.get(2).getDisplayName() + ", " + winners.get(3).getDisplayName() + ", " + winners.get(4).getDisplayName() + ", " + winners.get(5).getDisplayName() + ", " + winners.get(6).getDisplayName() + ", " + winners.get(7).getDisplayName() + ", " + winners.get(8).getDisplayName() + ", " + winners.get(9).getDisplayName());
+			            		// Reschedules the automatic check, as /dp start's party does.
+			            		dpTimer();
 			            	}
 			            }
 		           }
@@ -636,8 +638,7 @@ public class dropParty extends JavaPlugin {
 			        		        			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R10 Option") + " " + winner.getName());
 			        		        		}
 			        		        		Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "Winners are: " + winners.get(0).getDisplayName() + ", " + winners.get(1).getDisplayName() + ", " + winners.get(2).getDisplayName() + ", " + winners.get(3).getDisplayName() + ", " + winners.get(4).getDisplayName() + ", " + winners.get(5).getDisplayName() + ", " + winners.get(6).getDisplayName() + ", " + winners.get(7).getDisplayName() + ", " + winners.get(8).getDisplayName() + ", " + winners.get(9).getDisplayName());
-			        		        		// Only a party started by command reschedules the
-			        		        		// automatic check; the one run by dp() does not. It
+			        		        		// Reschedules the automatic check, as dp() does. It
 			        		        		// sits inside the player loop, so it runs once per
 			        		        		// player found in the area.
 			        		        		dpTimer();

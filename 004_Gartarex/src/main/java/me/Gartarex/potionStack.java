@@ -763,12 +763,12 @@ public class potionStack extends JavaPlugin {
 																																																								                    if (item != null) {
 																																																														if (item.getType() == Material.POTION
 																																																																&& item.getAmount() > 0
-																																																																&& item.getDurability() == 8238) {
+																																																																&& item.getDurability() == 16430) {
 																																																										                    has += item.getAmount();
 																																																								                    }
 																																																								                    }
 																																																								                    }
-																																																								                    if (has > 0) { player.getInventory().removeItem(new ItemStack(Material.POTION, has, (short) 8238)); player.getInventory().addItem(new ItemStack(Material.POTION, has, (short) 8238));
+																																																								                    if (has > 0) { player.getInventory().removeItem(new ItemStack(Material.POTION, has, (short) 16430)); player.getInventory().addItem(new ItemStack(Material.POTION, has, (short) 16430));
 																																																							                        }
 																																																								                    has = 0;
 																																																								                    for(ItemStack item : items) {

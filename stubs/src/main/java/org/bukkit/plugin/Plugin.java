@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API, not the real server: only what the plugins call.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
