@@ -4,18 +4,24 @@ package org.bukkit.plugin;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.bukkit.permissions.Permission;
 
 public class PluginManager {
-    private final List<Permission> permissions = new ArrayList<Permission>();
+    private final Map<String, Permission> permissions = new HashMap<String, Permission>();
     private final List<Listener> listeners = new ArrayList<Listener>();
 
     public void addPermission(Permission permission) {
-        permissions.add(permission);
+        permissions.put(permission.getName(), permission);
+    }
+
+    public Permission getPermission(String name) {
+        return permissions.get(name);
     }
 
     public void registerEvents(Listener listener, Plugin plugin) {
