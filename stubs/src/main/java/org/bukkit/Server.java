@@ -4,9 +4,10 @@ package org.bukkit;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.net.URL;
 import java.net.URLClassLoader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,9 +69,9 @@ public class Server {
     /** Loads a plugin jar (or classes folder) by its plugin.yml, registers its commands and enables it. */
     @SuppressWarnings("unchecked")
     public void load(String jar) throws Exception {
-        URLClassLoader loader = new URLClassLoader(new java.net.URL[] {new File(jar).toURI().toURL()}, Server.class.getClassLoader());
+        URLClassLoader loader = new URLClassLoader(new URL[] {new File(jar).toURI().toURL()}, Server.class.getClassLoader());
         Map<String, Object> description;
-        try (java.io.InputStream in = loader.findResource("plugin.yml").openStream()) {
+        try (InputStream in = loader.findResource("plugin.yml").openStream()) {
             description = new Yaml().load(in);
         }
         JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
