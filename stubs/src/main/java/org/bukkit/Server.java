@@ -32,11 +32,16 @@ public class Server {
     private final World world = new World();
     private final PluginManager pluginManager = new PluginManager();
     private final List<JavaPlugin> plugins = new ArrayList<JavaPlugin>();
-    private final Map<String, Object[]> commands = new LinkedHashMap<String, Object[]>();
+    private final Map<String, Registered> commands = new LinkedHashMap<String, Registered>();
     private final Map<String, Player> players = new LinkedHashMap<String, Player>();
     private final TreeMap<Long, List<Runnable>> tasks = new TreeMap<Long, List<Runnable>>();
     private long now;
     private boolean stopped;
+
+    /** A command from a plugin.yml: the plugin that handles it and the usage sent when it returns false. */
+    private record Registered(JavaPlugin plugin, Command command, String usage) {
+    }
+
     private final CommandSender console = new CommandSender() {
         public void sendMessage(String message) {
             out.println(message);
@@ -77,7 +82,7 @@ public class Server {
         JavaPlugin plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
         for (Map.Entry<String, Map<String, Object>> command : declared.entrySet()) {
-            commands.put(command.getKey().toLowerCase(), new Object[] {plugin, new Command(command.getKey()), command.getValue().get("usage")});
+            commands.put(command.getKey().toLowerCase(), new Registered(plugin, new Command(command.getKey()), String.valueOf(command.getValue().get("usage"))));
         }
         plugins.add(plugin);
         plugin.onEnable();
@@ -108,10 +113,10 @@ public class Server {
         String[] words = commandLine.trim().split("\\s+");
         String label = words[0].startsWith("/") ? words[0].substring(1) : words[0];
         String[] args = Arrays.copyOfRange(words, 1, words.length);
-        Object[] command = commands.get(label.toLowerCase());
+        Registered command = commands.get(label.toLowerCase());
         if (command != null) {
-            if (!((JavaPlugin) command[0]).onCommand(sender, (Command) command[1], label, args)) {
-                sender.sendMessage(String.valueOf(command[2]));
+            if (!command.plugin().onCommand(sender, command.command(), label, args)) {
+                sender.sendMessage(command.usage());
             }
             return true;
         }
