@@ -45,6 +45,15 @@ public class dropParty extends JavaPlugin {
 	 */
 	int dpActive = 0;
 	/**
+	 * Counts the countdowns begun. Each scheduled task keeps the number of its own and does
+	 * nothing once a newer one has begun.
+	 */
+	int dpParty = 0;
+	/**
+	 * The automatic check still pending, if any.
+	 */
+	BukkitRunnable dpCheck;
+	/**
 	 * Set in onEnable and null until the plugin is enabled.
 	 */
 	public static Plugin instance;
@@ -64,7 +73,7 @@ public class dropParty extends JavaPlugin {
 		getConfig().options().copyDefaults(true);
 		saveConfig();
 		// Only one check is scheduled here. Later ones come from each party reaching its reward
-		// step.
+		// step, and from each check that finds too few players.
 		dpTimer();
 	}
 	
@@ -76,8 +85,9 @@ public class dropParty extends JavaPlugin {
 	}
 	
 	/**
-	 * Schedules one delayed check. It starts a party if enough players are online at that moment,
-	 * and otherwise only announces the cancellation.
+	 * Schedules one delayed check, in place of any still pending. It starts a party if enough
+	 * players are online at that moment, and otherwise announces the cancellation and schedules
+	 * the next check.
 	 */
 	public void dpTimer()
 	{		        
@@ -91,9 +101,16 @@ public class dropParty extends JavaPlugin {
 	            else
 	            {
 	            	Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.RED + "A drop party has been canceled, not enough players!");
+	            	dpTimer();
 	            }
 	        }
 	    };
+	    // Only the newest check stays pending, so each party leaves one check, not one more.
+	    if (dpCheck != null)
+	    {
+	    	dpCheck.cancel();
+	    }
+	    dpCheck = task;
 	    // rsTime ticks = Start Every (In Hours)
 	    task.runTaskLater(this, rsTime);
 	}
@@ -113,15 +130,17 @@ public class dropParty extends JavaPlugin {
 		else
 		{
 			dpActive = 1;
+			final int party = ++dpParty;
 			Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "A drop party is starting in 1 minute! Do /dp tp to get there!");
 			
 	        // All delays count from the announcement above, at 20 ticks per second, with the party
 	        // starting at 1200.
 	        BukkitRunnable task30 = new BukkitRunnable() {
 		        public void run() {
-		           // Every reminder rechecks the flag, so /dp stop silences all pending messages
-		           // without cancelling the tasks.
-		           if (dpActive == 1)
+		           // Every reminder rechecks the flag and its countdown's number, so /dp stop,
+		           // or a countdown begun after it, silences all pending messages without
+		           // cancelling the tasks.
+		           if (dpActive == 1 && party == dpParty)
 		           {
 		        	   Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "A drop party is starting in 30 seconds! Do /dp tp to get there!");
 		           }
@@ -131,7 +150,7 @@ public class dropParty extends JavaPlugin {
 		    task30.runTaskLater(this, 600);
 	        BukkitRunnable task10 = new BukkitRunnable() {
 		        public void run() {
-		           if (dpActive == 1)
+		           if (dpActive == 1 && party == dpParty)
 		           {
 		        	   Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "A drop party is starting in 10 seconds! Do /dp tp to get there!");
 		           }
@@ -142,7 +161,7 @@ public class dropParty extends JavaPlugin {
 		    
 	        BukkitRunnable task3 = new BukkitRunnable() {
 		        public void run() {
-		           if (dpActive == 1)
+		           if (dpActive == 1 && party == dpParty)
 		           {
 		        	   Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "A drop party is starting in 3 seconds! Do /dp tp to get there!");
 		           }
@@ -152,7 +171,7 @@ public class dropParty extends JavaPlugin {
 		    task3.runTaskLater(this, 1140);
 	        BukkitRunnable task2 = new BukkitRunnable() {
 		        public void run() {
-		           if (dpActive == 1)
+		           if (dpActive == 1 && party == dpParty)
 		           {
 		        	   Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "A drop party is starting in 2 seconds! Do /dp tp to get there!");
 		           }
@@ -161,7 +180,7 @@ public class dropParty extends JavaPlugin {
 		    task2.runTaskLater(this, 1160);
 	        BukkitRunnable task1 = new BukkitRunnable() {
 		        public void run() {
-		           if (dpActive == 1)
+		           if (dpActive == 1 && party == dpParty)
 		           {
 		        	   Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "A drop party is starting in 1 seconds! Do /dp tp to get there!");
 		           }
@@ -171,7 +190,7 @@ public class dropParty extends JavaPlugin {
 					    
 	        BukkitRunnable task = new BukkitRunnable() {
 		        public void run() {
-		           if (dpActive == 1)
+		           if (dpActive == 1 && party == dpParty)
 		           {
 			            // The flag is cleared before rewards are handed out. That frees dp() and
 			            // /dp start for a new party and makes /dp tp refuse from this point.
@@ -204,12 +223,14 @@ public class dropParty extends JavaPlugin {
 			            	if (k.getLocation().getX() >= x[0] && k.getLocation().getX() <= x[1] && k.getLocation().getY() >= y[0] && k.getLocation().getY() <= y[1] && k.getLocation().getZ() >= z[0] && k.getLocation().getZ() <= z[1])
 			            	{
 			            		inDP.add(k);
-			            		// inDP always holds at least the player just added, so the bound
-			            		// passed to nextInt is at least 1 and never throws.
+			            	}
+			            }
+			            // Rewards are drawn once, after the search, from all the players found.
+			            if (inDP.size() > 0)
+			            {
+			            		// inDP holds at least one player, so the bound passed to nextInt
+			            		// is at least 1 and never throws.
 			            		int select = new Random().nextInt(inDP.size());
-			            		// This block runs once for each player found in the area, each
-			            		// time drawing from the players found so far. With three players
-			            		// in range, draws come from a list of one, then two, then three.
 			            		if (getConfig().getString("R1 Type").equalsIgnoreCase("item"))
 			            		{
 			            			// Each slot draws its own index, so one player can receive
@@ -357,14 +378,17 @@ public class dropParty extends JavaPlugin {
 			            			winners.add(winner);
 			            			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R10 Option") + " " + winner.getName());
 			            		}
-			            		// Reads indexes 0 to 9, so it needs ten winners. That means every
-			            		// one of R1 to R10 must be item or kit. It sits inside the player
-			            		// loop, so it runs once per player found.
-			            		Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "Winners are: " + winners.get(0).getDisplayName() + ", " + winners.get(1).getDisplayName() + ", " + winners.get(2).getDisplayName() + ", " + winners.get(3).getDisplayName() + ", " + winners.get(4).getDisplayName() + ", " + winners.get(5).getDisplayName() + ", " + winners.get(6).getDisplayName() + ", " + winners.get(7).getDisplayName() + ", " + winners.get(8).getDisplayName() + ", " + winners.get(9).getDisplayName());
-			            		// Reschedules the automatic check, as /dp start's party does.
-			            		dpTimer();
-			            	}
+			            		// Names every winner drawn; a slot whose type is neither item nor kit
+			            		// draws none.
+			            		ArrayList<String> names = new ArrayList<String>();
+			            		for (Player winner : winners)
+			            		{
+			            			names.add(winner.getDisplayName());
+			            		}
+			            		Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "Winners are: " + String.join(", ", names));
 			            }
+			            // Reschedules the automatic check, as /dp start's party does.
+			            dpTimer();
 		           }
 		        }
 		    };
@@ -409,11 +433,12 @@ public class dropParty extends JavaPlugin {
 						{
 							// Same countdown and tick offsets as in dp().
 							dpActive = 1;
+							final int party = ++dpParty;
 							Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "A drop party is starting in 1 minute! Do /dp tp to get there!");
 							
 					        BukkitRunnable task30 = new BukkitRunnable() {
 						        public void run() {
-						           if (dpActive == 1)
+						           if (dpActive == 1 && party == dpParty)
 						           {
 						        	   Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "A drop party is starting in 30 seconds! Do /dp tp to get there!");
 						           }
@@ -422,7 +447,7 @@ public class dropParty extends JavaPlugin {
 						    task30.runTaskLater(this, 600);
 					        BukkitRunnable task10 = new BukkitRunnable() {
 						        public void run() {
-						           if (dpActive == 1)
+						           if (dpActive == 1 && party == dpParty)
 						           {
 						        	   Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "A drop party is starting in 10 seconds! Do /dp tp to get there!");
 						           }
@@ -432,7 +457,7 @@ public class dropParty extends JavaPlugin {
 						    
 					        BukkitRunnable task3 = new BukkitRunnable() {
 						        public void run() {
-						           if (dpActive == 1)
+						           if (dpActive == 1 && party == dpParty)
 						           {
 						        	   Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "A drop party is starting in 3 seconds! Do /dp tp to get there!");
 						           }
@@ -441,7 +466,7 @@ public class dropParty extends JavaPlugin {
 						    task3.runTaskLater(this, 1140);
 					        BukkitRunnable task2 = new BukkitRunnable() {
 						        public void run() {
-						           if (dpActive == 1)
+						           if (dpActive == 1 && party == dpParty)
 						           {
 						        	   Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "A drop party is starting in 2 seconds! Do /dp tp to get there!");
 						           }
@@ -450,7 +475,7 @@ public class dropParty extends JavaPlugin {
 						    task2.runTaskLater(this, 1160);
 					        BukkitRunnable task1 = new BukkitRunnable() {
 						        public void run() {
-						           if (dpActive == 1)
+						           if (dpActive == 1 && party == dpParty)
 						           {
 						        	   Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "A drop party is starting in 1 seconds! Do /dp tp to get there!");
 						           }
@@ -460,7 +485,7 @@ public class dropParty extends JavaPlugin {
 									    
 					        BukkitRunnable task = new BukkitRunnable() {
 						        public void run() {
-						           if (dpActive == 1)
+						           if (dpActive == 1 && party == dpParty)
 						           {
 			        		        // Cleared before rewards, as in dp(), so a new party can be
 			        		        // started while this one pays out.
@@ -491,12 +516,15 @@ public class dropParty extends JavaPlugin {
 			        		        	if (k.getLocation().getX() >= x[0] && k.getLocation().getX() <= x[1] && k.getLocation().getY() >= y[0] && k.getLocation().getY() <= y[1] && k.getLocation().getZ() >= z[0] && k.getLocation().getZ() <= z[1])
 			        		        	{
 			        		        		inDP.add(k);
-			        		        		// The bound is at least 1 because the player was just
-			        		        		// added.
+			        		        	}
+			        		        }
+			        		        // Rewards are drawn once, after the search, from all the players found.
+			        		        if (inDP.size() > 0)
+			        		        {
+			        		        		// The bound is at least 1 because inDP holds a player.
 			        		        		int select = new Random().nextInt(inDP.size());
 			        		        		// Reward slots behave as in dp(): each draws from the
-			        		        		// players found so far, and unknown types give
-			        		        		// nothing.
+			        		        		// players found, and unknown types give nothing.
 			        		        		if (getConfig().getString("R1 Type").equalsIgnoreCase("item"))
 			        		        		{
 			        		        			select = (int)new Random().nextInt(inDP.size());
@@ -637,13 +665,17 @@ public class dropParty extends JavaPlugin {
 			        		        			winners.add(winner);
 			        		        			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R10 Option") + " " + winner.getName());
 			        		        		}
-			        		        		Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "Winners are: " + winners.get(0).getDisplayName() + ", " + winners.get(1).getDisplayName() + ", " + winners.get(2).getDisplayName() + ", " + winners.get(3).getDisplayName() + ", " + winners.get(4).getDisplayName() + ", " + winners.get(5).getDisplayName() + ", " + winners.get(6).getDisplayName() + ", " + winners.get(7).getDisplayName() + ", " + winners.get(8).getDisplayName() + ", " + winners.get(9).getDisplayName());
-			        		        		// Reschedules the automatic check, as dp() does. It
-			        		        		// sits inside the player loop, so it runs once per
-			        		        		// player found in the area.
-			        		        		dpTimer();
-			        		        	}
+			        		        		// Names every winner drawn; a slot whose type is neither item nor kit
+			        		        		// draws none.
+			        		        		ArrayList<String> names = new ArrayList<String>();
+			        		        		for (Player winner : winners)
+			        		        		{
+			        		        			names.add(winner.getDisplayName());
+			        		        		}
+			        		        		Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "Winners are: " + String.join(", ", names));
 			        		        }
+			        		        // Reschedules the automatic check, as dp() does.
+			        		        dpTimer();
 						           }
 						        }
 						    };
@@ -680,10 +712,17 @@ public class dropParty extends JavaPlugin {
 						player.sendMessage(ChatColor.RED + "You do not have permission for this command!");
 					return true;
 				}
-				else if (args[0].equalsIgnoreCase("reload") && player.hasPermission("dropparty.reload"))
+				else if (args[0].equalsIgnoreCase("reload"))
 				{
-					reloadConfig();
-					player.sendMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "Config has been reloaded!");
+					if (player.hasPermission("dropparty.reload"))
+					{
+						reloadConfig();
+						player.sendMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "Config has been reloaded!");
+					}
+					else
+					{
+						player.sendMessage(ChatColor.RED + "You do not have permission for this command!");
+					}
 					return true;
 				}
 				else if (args[0].equalsIgnoreCase("stop"))
@@ -692,8 +731,8 @@ public class dropParty extends JavaPlugin {
 					{
 						if (dpActive == 1)
 						{
-							// Pending tasks still run but find the flag cleared and do nothing.
-							// Only the sender is told of the cancellation.
+							// Pending tasks still run but find the flag cleared, or a newer countdown's
+							// number, and do nothing. Only the sender is told of the cancellation.
 							dpActive = 0;
 							player.sendMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "A drop party has been canceled!");
 						}

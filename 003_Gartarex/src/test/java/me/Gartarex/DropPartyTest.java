@@ -74,8 +74,8 @@ class DropPartyTest {
         assertTrue(party.contains("Unknown command: kit starter Alex\n"));
         assertTrue(party.contains(WINNERS));
         assertTrue(type("inv Alex").contains("DIAMOND x3"));
-        String checks = type("tick 144000");
-        assertEquals(2, checks.split("Alex: .*A drop party has been canceled, not enough players!").length - 1);
+        assertEquals("", type("tick 143999"));
+        assertTrue(type("tick 1").contains("A drop party has been canceled, not enough players!"));
     }
 
     @Test
@@ -90,11 +90,31 @@ class DropPartyTest {
     }
 
     @Test
-    void stopCancelsThePendingParty() {
+    void everyoneInTheBoxDrawsFromOneRoundOfRewardsAndOtherTypesAreSkipped() throws Exception {
+        Files.writeString(new File(folder, "plugins/DropParty/config.yml").toPath(), "R10 Type: none\n");
+        type("as Alex dp reload", "join Bob", "as Alex dp start");
+        String party = type("tick 1200");
+        assertEquals(3, party.split("Winners are: ").length - 1);
+        assertTrue(party.matches("(?s).*Winners are: (Alex|Bob)(, (Alex|Bob)){8}\n.*"));
+    }
+
+    @Test
+    void aPartyWithNobodyInTheBoxStillSchedulesTheNextCheck() {
+        type("tp Alex 50 64 50", "as Alex dp start");
+        assertFalse(type("tick 1200").contains("Winners"));
+        assertEquals("", type("tick 143999"));
+        assertTrue(type("tick 1").contains("not enough players!"));
+    }
+
+    @Test
+    void stopCancelsThePendingPartySoThatANewOneRunsAlone() {
         type("as Alex dp start");
         assertTrue(type("as Alex dp stop").contains("A drop party has been canceled!"));
-        assertEquals("", type("tick 1200"));
+        assertEquals("", type("tick 600"));
         assertTrue(type("as Alex dp stop").contains("A drop party isn't starting!"));
+        type("as Alex dp start");
+        assertEquals("", type("tick 599"));
+        assertTrue(type("tick 601").contains("A drop party has started!"));
     }
 
     @Test
@@ -123,10 +143,11 @@ class DropPartyTest {
     }
 
     @Test
-    void automaticCheckWaitsItsHoursAndCancelsWithTooFewPlayers() {
+    void automaticCheckWaitsItsHoursAndCancelsWithTooFewPlayersThenWaitsAgain() {
         assertEquals("", type("tick 143999"));
         assertTrue(type("tick 1").contains("Alex: \u00a76[DropParty] \u00a7cA drop party has been canceled, not enough players!"));
-        assertEquals("", type("tick 300000"));
+        assertEquals("", type("tick 143999"));
+        assertTrue(type("tick 1").contains("not enough players!"));
     }
 
     @Test

@@ -28,6 +28,9 @@ public class rcon extends JavaPlugin implements Listener {
 	
 // Player name -> 1 once the correct password was entered, 0 otherwise
 HashMap<String, Integer> map = new HashMap<String, Integer>();
+// Player name -> wrong passwords given since the last correct one; at 5 the player is refused
+// until the server restarts, joining again or not
+HashMap<String, Integer> tries = new HashMap<String, Integer>();
 	
 	
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
@@ -76,12 +79,18 @@ HashMap<String, Integer> map = new HashMap<String, Integer>();
 				player.sendMessage(ChatColor.GOLD + "[RCON] " + ChatColor.RED + "Usage: /rcon_password {password} THEN /rcon {command}");
 			}
 			
-			if (args.length == 1 && args[0].equals(getConfig().getString("RCON Password"))) {
+			if (args.length == 1 && tries.getOrDefault(player.getName(), 0) >= 5) {
+				player.sendMessage(ChatColor.GOLD + "[RCON] " + ChatColor.RED + "Too many wrong passwords!");
+			} else if (args.length == 1 && args[0].equals(getConfig().getString("RCON Password"))) {
 			player.sendMessage(ChatColor.GOLD + "[RCON] " + ChatColor.GREEN + "Correct password! You can now use /rcon {command}!");
 			
 			map.remove(player.getName());
 			map.put(player.getName(), 1);
-			 }
+			tries.remove(player.getName());
+			 } else if (args.length == 1) {
+				tries.put(player.getName(), tries.getOrDefault(player.getName(), 0) + 1);
+				player.sendMessage(ChatColor.GOLD + "[RCON] " + ChatColor.RED + "Wrong password!");
+			}
 
 			
 			if (args.length > 1) {

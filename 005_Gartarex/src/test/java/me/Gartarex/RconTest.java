@@ -57,11 +57,19 @@ class RconTest {
     @Test
     void wrongOrMissingPasswordsLeaveThePlayerLocked() {
         assertEquals(LOCKED, type("as Alex rcon give Bob diamond 2"));
-        assertEquals("", type("as Alex rcon_password wrong"));
+        assertEquals("Alex: \u00a76[RCON] \u00a7cWrong password!\n", type("as Alex rcon_password wrong"));
         assertEquals(USAGE, type("as Alex rcon_password"));
         assertEquals(USAGE, type("as Alex rcon_password changeme twice"));
         assertEquals(LOCKED, type("as Alex rcon give Bob diamond 2"));
         assertEquals("", type("inv Bob"));
+    }
+
+    @Test
+    void fiveWrongPasswordsRefuseTheRightOneEvenAfterJoiningAgain() {
+        type("as Alex rcon_password a", "as Alex rcon_password b", "as Alex rcon_password c", "as Alex rcon_password d");
+        type("as Alex rcon_password e", "join Alex");
+        assertEquals("Alex: \u00a76[RCON] \u00a7cToo many wrong passwords!\n", type("as Alex rcon_password changeme"));
+        assertEquals(LOCKED, type("as Alex rcon give Bob diamond 2"));
     }
 
     @Test
