@@ -73,7 +73,7 @@ public class dropParty extends JavaPlugin {
 		getConfig().options().copyDefaults(true);
 		saveConfig();
 		// Only one check is scheduled here. Later ones come from each party reaching its reward
-		// step, and from each check that finds too few players.
+		// step or being stopped, and from each check that finds too few players.
 		dpTimer();
 	}
 	
@@ -733,8 +733,10 @@ public class dropParty extends JavaPlugin {
 						{
 							// Pending tasks still run but find the flag cleared, or a newer countdown's
 							// number, and do nothing. Only the sender is told of the cancellation.
+							// The automatic check is scheduled again, as at a party's end.
 							dpActive = 0;
 							player.sendMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "A drop party has been canceled!");
+							dpTimer();
 						}
 						else
 						{

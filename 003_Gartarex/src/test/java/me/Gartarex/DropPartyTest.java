@@ -151,10 +151,12 @@ class DropPartyTest {
     }
 
     @Test
-    void automaticCheckStartsAPartyWithEnoughPlayersAndSchedulesTheNext() {
+    void automaticCheckStartsAPartyWithEnoughPlayersAndSchedulesTheNextEvenWhenStopped() {
         type("join Bob");
         assertTrue(type("tick 144000").contains("A drop party is starting in 1 minute!"));
         assertTrue(type("tick 1200").contains("A drop party has started!"));
+        assertTrue(type("tick 144000").contains("A drop party is starting in 1 minute!"));
+        type("as Alex dp stop");
         assertTrue(type("tick 144000").contains("A drop party is starting in 1 minute!"));
     }
 
