@@ -378,14 +378,7 @@ public class dropParty extends JavaPlugin {
 			            			winners.add(winner);
 			            			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R10 Option") + " " + winner.getName());
 			            		}
-			            		// Names every winner drawn; a slot whose type is neither item nor kit
-			            		// draws none.
-			            		ArrayList<String> names = new ArrayList<String>();
-			            		for (Player winner : winners)
-			            		{
-			            			names.add(winner.getDisplayName());
-			            		}
-			            		Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "Winners are: " + String.join(", ", names));
+			            		Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "Winners are: " + winnerNames(winners));
 			            }
 			            // Reschedules the automatic check, as /dp start's party does.
 			            dpTimer();
@@ -394,6 +387,20 @@ public class dropParty extends JavaPlugin {
 		    };
 		    task.runTaskLater(this, 1200);
 		}	
+	}
+	
+	/**
+	 * The names of the winners drawn, joined by commas. A reward slot whose type is neither item
+	 * nor kit draws no winner.
+	 */
+	String winnerNames(ArrayList<Player> winners)
+	{
+		ArrayList<String> names = new ArrayList<String>();
+		for (Player winner : winners)
+		{
+			names.add(winner.getDisplayName());
+		}
+		return String.join(", ", names);
 	}
 	
 	/**
@@ -665,14 +672,7 @@ public class dropParty extends JavaPlugin {
 			        		        			winners.add(winner);
 			        		        			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R10 Option") + " " + winner.getName());
 			        		        		}
-			        		        		// Names every winner drawn; a slot whose type is neither item nor kit
-			        		        		// draws none.
-			        		        		ArrayList<String> names = new ArrayList<String>();
-			        		        		for (Player winner : winners)
-			        		        		{
-			        		        			names.add(winner.getDisplayName());
-			        		        		}
-			        		        		Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "Winners are: " + String.join(", ", names));
+			        		        		Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "Winners are: " + winnerNames(winners));
 			        		        }
 			        		        // Reschedules the automatic check, as dp() does.
 			        		        dpTimer();
