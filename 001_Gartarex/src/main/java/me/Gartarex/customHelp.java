@@ -12,13 +12,13 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class customHelp extends JavaPlugin{
 
-public Permission Reload = new Permission("customhelp.help");
-public Permission View = new Permission("customhelp.reload");
+public Permission View = new Permission("customhelp.help");
+public Permission Reload = new Permission("customhelp.reload");
 
 public void onEnable(){
 	PluginManager pm = this.getServer().getPluginManager();
-	pm.addPermission(Reload);
 	pm.addPermission(View);
+	pm.addPermission(Reload);
 	
 	getConfig().options().copyDefaults(true);
 	saveConfig();

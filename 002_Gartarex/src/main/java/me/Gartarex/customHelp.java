@@ -11,14 +11,14 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 
 public class customHelp extends JavaPlugin {
-    public Permission Reload = new Permission("customhelp.help");
-    public Permission View = new Permission("customhelp.reload");
+    public Permission View = new Permission("customhelp.help");
+    public Permission Reload = new Permission("customhelp.reload");
 
     @Override
     public void onEnable() {
         PluginManager pm = getServer().getPluginManager();
-        pm.addPermission(Reload);
         pm.addPermission(View);
+        pm.addPermission(Reload);
         // Copies default keys into the loaded config so the following save writes any missing
         // entries to the file.
         getConfig().options().copyDefaults(true);
