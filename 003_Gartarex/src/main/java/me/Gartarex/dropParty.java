@@ -228,14 +228,14 @@ public class dropParty extends JavaPlugin {
 			            // Rewards are drawn once, after the search, from all the players found.
 			            if (inDP.size() > 0)
 			            {
-			            		// inDP holds at least one player, so the bound passed to nextInt
-			            		// is at least 1 and never throws.
-			            		int select = new Random().nextInt(inDP.size());
+			            		// inDP holds at least one player, so the bound passed to each nextInt
+			            		// below is at least 1 and never throws.
+			            		int select;
 			            		if (getConfig().getString("R1 Type").equalsIgnoreCase("item"))
 			            		{
 			            			// Each slot draws its own index, so one player can receive
 			            			// several rewards in the same pass.
-			            			select = (int)new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			// The option is upper-cased to match a Material constant name,
@@ -244,7 +244,7 @@ public class dropParty extends JavaPlugin {
 			            		}
 			            		else if (getConfig().getString("R1 Type").equalsIgnoreCase("kit"))
 			            		{
-			            			select = (int)new Random().nextInt(inDP.size()); 
+			            			select = new Random().nextInt(inDP.size()); 
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			// Runs as the console, so the winner needs no permission for
@@ -254,126 +254,126 @@ public class dropParty extends JavaPlugin {
 			            		}
 			            		if (getConfig().getString("R2 Type").equalsIgnoreCase("item"))
 			            		{
-			            			select = (int)new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R2 Option").toUpperCase()), getConfig().getInt("R2 Amount")));
 			            		}
 			            		else if (getConfig().getString("R2 Type").equalsIgnoreCase("kit"))
 			            		{
-			            			select = (int)new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R2 Option") + " " + winner.getName());
 			            		}
 			            		if (getConfig().getString("R3 Type").equalsIgnoreCase("item"))
 			            		{
-			            			select = (int)new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R3 Option").toUpperCase()), getConfig().getInt("R3 Amount")));
 			            		}
 			            		else if (getConfig().getString("R3 Type").equalsIgnoreCase("kit"))
 			            		{
-			            			select = (int)new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R3 Option") + " " + winner.getName());
 			            		}
 			            		if (getConfig().getString("R4 Type").equalsIgnoreCase("item"))
 			            		{
-			            			select = (int)new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R4 Option").toUpperCase()), getConfig().getInt("R4 Amount")));
 			            		}
 			            		else if (getConfig().getString("R4 Type").equalsIgnoreCase("kit"))
 			            		{
-			            			select = (int)new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R4 Option") + " " + winner.getName());
 			            		}
 			            		if (getConfig().getString("R5 Type").equalsIgnoreCase("item"))
 			            		{
-			            			select = (int)new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R5 Option").toUpperCase()), getConfig().getInt("R5 Amount")));
 			            		}
 			            		else if (getConfig().getString("R5 Type").equalsIgnoreCase("kit"))
 			            		{
-			            			select = (int)new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R5 Option") + " " + winner.getName());
 			            		}
 			            		if (getConfig().getString("R6 Type").equalsIgnoreCase("item"))
 			            		{
-			            			select = (int)new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R6 Option").toUpperCase()), getConfig().getInt("R6 Amount")));
 			            		}
 			            		else if (getConfig().getString("R6 Type").equalsIgnoreCase("kit"))
 			            		{
-			            			select = (int)new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R6 Option") + " " + winner.getName());
 			            		}
 			            		if (getConfig().getString("R7 Type").equalsIgnoreCase("item"))
 			            		{
-			            			select = (int)new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R7 Option").toUpperCase()), getConfig().getInt("R7 Amount")));
 			            		}
 			            		else if (getConfig().getString("R7 Type").equalsIgnoreCase("kit"))
 			            		{
-			            			select = (int)new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R7 Option") + " " + winner.getName());
 			            		}
 			            		if (getConfig().getString("R8 Type").equalsIgnoreCase("item"))
 			            		{
-			            			select = (int)new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R8 Option").toUpperCase()), getConfig().getInt("R8 Amount")));
 			            		}
 			            		else if (getConfig().getString("R8 Type").equalsIgnoreCase("kit"))
 			            		{
-			            			select = (int) new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R8 Option") + " " + winner.getName());
 			            		}
 			            		if (getConfig().getString("R9 Type").equalsIgnoreCase("item"))
 			            		{
-			            			select = (int)new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R9 Option").toUpperCase()), getConfig().getInt("R9 Amount")));
 			            		}
 			            		else if (getConfig().getString("R9 Type").equalsIgnoreCase("kit"))
 			            		{
-			            			select = (int) new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R9 Option") + " " + winner.getName());
 			            		}
 			            		if (getConfig().getString("R10 Type").equalsIgnoreCase("item"))
 			            		{
-			            			select = (int) new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R10 Option").toUpperCase()), getConfig().getInt("R10 Amount")));
 			            		}
 			            		else if (getConfig().getString("R10 Type").equalsIgnoreCase("kit"))
 			            		{
-			            			select = (int) new Random().nextInt(inDP.size());
+			            			select = new Random().nextInt(inDP.size());
 			            			Player winner = inDP.get(select);
 			            			winners.add(winner);
 			            			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R10 Option") + " " + winner.getName());
@@ -500,8 +500,6 @@ public class dropParty extends JavaPlugin {
 			        		        Bukkit.broadcastMessage(ChatColor.GOLD + "[DropParty] " + ChatColor.GREEN + "A drop party has started!");
 			        		        ArrayList<Player> inDP = new ArrayList<Player>();
 			        		        ArrayList<Player> winners = new ArrayList<Player>();
-			        		        Location pos1 = new Location(player.getWorld(), getConfig().getDouble("Position 1 X"), getConfig().getDouble("Position 1 Y"), getConfig().getDouble("Position 1 Z"));
-			        		        Location pos2 = new Location(player.getWorld(), getConfig().getDouble("Position 2 X"), getConfig().getDouble("Position 2 Y"), getConfig().getDouble("Position 2 Z"));
 			        		        double [] x = new double[2]; 
 			        		        x[0] = getConfig().getDouble("Position 1 X");
 			        		        x[1] = getConfig().getDouble("Position 2 X");
@@ -528,146 +526,146 @@ public class dropParty extends JavaPlugin {
 			        		        // Rewards are drawn once, after the search, from all the players found.
 			        		        if (inDP.size() > 0)
 			        		        {
-			        		        		// The bound is at least 1 because inDP holds a player.
-			        		        		int select = new Random().nextInt(inDP.size());
+			        		        		// Each bound below is at least 1 because inDP holds a player.
+			        		        		int select;
 			        		        		// Reward slots behave as in dp(): each draws from the
 			        		        		// players found, and unknown types give nothing.
 			        		        		if (getConfig().getString("R1 Type").equalsIgnoreCase("item"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R1 Option").toUpperCase()), getConfig().getInt("R1 Amount")));
 			        		        		}
 			        		        		else if (getConfig().getString("R1 Type").equalsIgnoreCase("kit"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size()); 
+			        		        			select = new Random().nextInt(inDP.size()); 
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R1 Option") + " " + winner.getName());
 			        		        		}
 			        		        		if (getConfig().getString("R2 Type").equalsIgnoreCase("item"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R2 Option").toUpperCase()), getConfig().getInt("R2 Amount")));
 			        		        		}
 			        		        		else if (getConfig().getString("R2 Type").equalsIgnoreCase("kit"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R2 Option") + " " + winner.getName());
 			        		        		}
 			        		        		if (getConfig().getString("R3 Type").equalsIgnoreCase("item"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R3 Option").toUpperCase()), getConfig().getInt("R3 Amount")));
 			        		        		}
 			        		        		else if (getConfig().getString("R3 Type").equalsIgnoreCase("kit"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R3 Option") + " " + winner.getName());
 			        		        		}
 			        		        		if (getConfig().getString("R4 Type").equalsIgnoreCase("item"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R4 Option").toUpperCase()), getConfig().getInt("R4 Amount")));
 			        		        		}
 			        		        		else if (getConfig().getString("R4 Type").equalsIgnoreCase("kit"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R4 Option") + " " + winner.getName());
 			        		        		}
 			        		        		if (getConfig().getString("R5 Type").equalsIgnoreCase("item"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R5 Option").toUpperCase()), getConfig().getInt("R5 Amount")));
 			        		        		}
 			        		        		else if (getConfig().getString("R5 Type").equalsIgnoreCase("kit"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R5 Option") + " " + winner.getName());
 			        		        		}
 			        		        		if (getConfig().getString("R6 Type").equalsIgnoreCase("item"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R6 Option").toUpperCase()), getConfig().getInt("R6 Amount")));
 			        		        		}
 			        		        		else if (getConfig().getString("R6 Type").equalsIgnoreCase("kit"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R6 Option") + " " + winner.getName());
 			        		        		}
 			        		        		if (getConfig().getString("R7 Type").equalsIgnoreCase("item"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R7 Option").toUpperCase()), getConfig().getInt("R7 Amount")));
 			        		        		}
 			        		        		else if (getConfig().getString("R7 Type").equalsIgnoreCase("kit"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R7 Option") + " " + winner.getName());
 			        		        		}
 			        		        		if (getConfig().getString("R8 Type").equalsIgnoreCase("item"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R8 Option").toUpperCase()), getConfig().getInt("R8 Amount")));
 			        		        		}
 			        		        		else if (getConfig().getString("R8 Type").equalsIgnoreCase("kit"))
 			        		        		{
-			        		        			select = (int) new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R8 Option") + " " + winner.getName());
 			        		        		}
 			        		        		if (getConfig().getString("R9 Type").equalsIgnoreCase("item"))
 			        		        		{
-			        		        			select = (int)new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R9 Option").toUpperCase()), getConfig().getInt("R9 Amount")));
 			        		        		}
 			        		        		else if (getConfig().getString("R9 Type").equalsIgnoreCase("kit"))
 			        		        		{
-			        		        			select = (int) new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R9 Option") + " " + winner.getName());
 			        		        		}
 			        		        		if (getConfig().getString("R10 Type").equalsIgnoreCase("item"))
 			        		        		{
-			        		        			select = (int) new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			winner.getInventory().addItem(new ItemStack(Material.getMaterial(getConfig().getString("R10 Option").toUpperCase()), getConfig().getInt("R10 Amount")));
 			        		        		}
 			        		        		else if (getConfig().getString("R10 Type").equalsIgnoreCase("kit"))
 			        		        		{
-			        		        			select = (int) new Random().nextInt(inDP.size());
+			        		        			select = new Random().nextInt(inDP.size());
 			        		        			Player winner = inDP.get(select);
 			        		        			winners.add(winner);
 			        		        			Bukkit.dispatchCommand(Bukkit.getConsoleSender(), "kit " + getConfig().getString("R10 Option") + " " + winner.getName());
