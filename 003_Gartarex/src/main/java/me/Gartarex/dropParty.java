@@ -216,13 +216,13 @@ public class dropParty extends JavaPlugin {
 			            z[1] = getConfig().getDouble("Position 2 Z");
 			            Arrays.sort(z);
 			            
-			            for (Player k: Bukkit.getOnlinePlayers())
+			            for (Player online: Bukkit.getOnlinePlayers())
 			            {
 			            	// Bounds are inclusive on all three axes. Only coordinates are
 			            	// compared, not the player's world.
-			            	if (k.getLocation().getX() >= x[0] && k.getLocation().getX() <= x[1] && k.getLocation().getY() >= y[0] && k.getLocation().getY() <= y[1] && k.getLocation().getZ() >= z[0] && k.getLocation().getZ() <= z[1])
+			            	if (online.getLocation().getX() >= x[0] && online.getLocation().getX() <= x[1] && online.getLocation().getY() >= y[0] && online.getLocation().getY() <= y[1] && online.getLocation().getZ() >= z[0] && online.getLocation().getZ() <= z[1])
 			            	{
-			            		inDP.add(k);
+			            		inDP.add(online);
 			            	}
 			            }
 			            // Rewards are drawn once, after the search, from all the players found.
@@ -516,11 +516,11 @@ public class dropParty extends JavaPlugin {
 			        		        z[0] = getConfig().getDouble("Position 1 Z");
 			        		        z[1] = getConfig().getDouble("Position 2 Z");
 			        		        Arrays.sort(z);
-			        		        for (Player k: Bukkit.getOnlinePlayers())
+			        		        for (Player online: Bukkit.getOnlinePlayers())
 			        		        {
-			        		        	if (k.getLocation().getX() >= x[0] && k.getLocation().getX() <= x[1] && k.getLocation().getY() >= y[0] && k.getLocation().getY() <= y[1] && k.getLocation().getZ() >= z[0] && k.getLocation().getZ() <= z[1])
+			        		        	if (online.getLocation().getX() >= x[0] && online.getLocation().getX() <= x[1] && online.getLocation().getY() >= y[0] && online.getLocation().getY() <= y[1] && online.getLocation().getZ() >= z[0] && online.getLocation().getZ() <= z[1])
 			        		        	{
-			        		        		inDP.add(k);
+			        		        		inDP.add(online);
 			        		        	}
 			        		        }
 			        		        // Rewards are drawn once, after the search, from all the players found.
