@@ -68,7 +68,6 @@ public class potionStack extends JavaPlugin {
 						// value's stack.
 						int has = 0;
 						// For each potion data value, count all matching potions and re-add them so they merge into stacks
-						has = 0;
 						// An empty slot comes back as null in this array, so the null test must
 						// come before getType(). Dropping it would throw on the first empty slot.
 						for(ItemStack item : items) {
