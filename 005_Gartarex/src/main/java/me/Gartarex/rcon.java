@@ -27,7 +27,7 @@ public class rcon extends JavaPlugin implements Listener {
 	}
 	
 // Player name -> 1 once the correct password was entered, 0 otherwise
-HashMap<String, Integer> map = new HashMap<String, Integer>();
+HashMap<String, Integer> unlocked = new HashMap<String, Integer>();
 // Player name -> wrong passwords given since the last correct one; at 5 the player is refused
 // until the server restarts, joining again or not
 HashMap<String, Integer> tries = new HashMap<String, Integer>();
@@ -40,11 +40,11 @@ HashMap<String, Integer> tries = new HashMap<String, Integer>();
 			
 
 			
-			if (!map.containsKey(player.getName())) {
-				map.put(player.getName(), 0);
+			if (!unlocked.containsKey(player.getName())) {
+				unlocked.put(player.getName(), 0);
 			}
 			
-			if (map.get(player.getName()) != 1) {
+			if (unlocked.get(player.getName()) != 1) {
 				player.sendMessage(ChatColor.GOLD + "[RCON] " + ChatColor.RED + "Enter a valid password! /rcon_password {password}!");
 				return true;
 			}
@@ -84,8 +84,8 @@ HashMap<String, Integer> tries = new HashMap<String, Integer>();
 			} else if (args.length == 1 && args[0].equals(getConfig().getString("RCON Password"))) {
 			player.sendMessage(ChatColor.GOLD + "[RCON] " + ChatColor.GREEN + "Correct password! You can now use /rcon {command}!");
 			
-			map.remove(player.getName());
-			map.put(player.getName(), 1);
+			unlocked.remove(player.getName());
+			unlocked.put(player.getName(), 1);
 			tries.remove(player.getName());
 			 } else if (args.length == 1) {
 				tries.put(player.getName(), tries.getOrDefault(player.getName(), 0) + 1);
@@ -106,11 +106,11 @@ HashMap<String, Integer> tries = new HashMap<String, Integer>();
 	public void onJoin(PlayerJoinEvent e) {
 		Player player = e.getPlayer();
 		
-		if (map.containsKey(player.getName())) {
-			map.remove(player.getName());
-			map.put(player.getName(), 0);
+		if (unlocked.containsKey(player.getName())) {
+			unlocked.remove(player.getName());
+			unlocked.put(player.getName(), 0);
 		} else {
-			map.put(player.getName(), 0);
+			unlocked.put(player.getName(), 0);
 		}
 		
 	}
